@@ -62,8 +62,8 @@ public class DemandProcess extends BaseProcess implements Runnable {
 				totalCount += demandInfo.getFirstIndexMap().get(indexTypeId);
 			}
 			for(String indexTypeId : firstIndexMap.keySet()){
-				double precent =MathUtil.defaultDiv(demandInfo.getFirstIndexMap().get(indexTypeId)*100,totalCount);
-				firstIndexMap.get(indexTypeId).setRealValue(precent);
+				double percent =MathUtil.defaultDiv(demandInfo.getFirstIndexMap().get(indexTypeId)*100,totalCount);
+				firstIndexMap.get(indexTypeId).setRealValue(percent);
 			}
 			Map<String,List<SecondIndexDef>> secondIndexMap = this.getEngineDao().findSecondIndexDef(insureTypeId);
 			IbbAlgorithm.completeScore(insureMap,indexScoreMap,secondIndexMap);

@@ -32,15 +32,15 @@ public class IbbAlgorithm {
 			Map<String,List<SecondIndexDef>> secondIndexMap){
 		String secondIndexId = "";
 		for(String firstIndexId : secondIndexMap.keySet()){
-			boolean temp=false;
+			boolean found=false;
 			for(SecondIndexDef secondIndex : secondIndexMap.get(firstIndexId)){
 				if("1".equals(secondIndex.getIndex_Value_Flag())){
 					secondIndexId = secondIndex.getIndex_Id();
-					temp=true;
+					found=true;
 					break;
 				}
 			}
-			if(temp){
+			if(found){
 				break;
 			}
 		}

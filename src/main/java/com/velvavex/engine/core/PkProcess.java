@@ -49,8 +49,8 @@ public class PkProcess extends BaseProcess {
 				totalCount += firstIndexMap.get(indexTypeId).getDefaultValue();
 			}
 			for(String indexTypeId : firstIndexMap.keySet()){
-				double precent =MathUtil.defaultDiv(firstIndexMap.get(indexTypeId).getDefaultValue()*100,totalCount);
-				firstIndexMap.get(indexTypeId).setRealValue(precent);
+				double percent =MathUtil.defaultDiv(firstIndexMap.get(indexTypeId).getDefaultValue()*100,totalCount);
+				firstIndexMap.get(indexTypeId).setRealValue(percent);
 			}
 			Map<String,List<SecondIndexDef>> secondIndexMap = this.getEngineDao().findSecondIndexDef(insureTypeId);
 			IbbAlgorithm.completeSecondIndex(secondIndexMap,indexScoreMap);
@@ -112,12 +112,12 @@ public class PkProcess extends BaseProcess {
                 }  
             }  
 			});
-			double crntPrct = 0 ;
+			double currentPercent = 0 ;
 			int index = 1;
 			int count = sortMap.size();
 			for(Map.Entry<String, Double> result : sortMap){
 				if(result.getKey().equals(currentInsureId)){
-					crntPrct = MathUtil.defaultDiv((count - index)*100, count);
+					currentPercent = MathUtil.defaultDiv((count - index)*100, count);
 					break;
 				}
 				index++;
@@ -126,7 +126,7 @@ public class PkProcess extends BaseProcess {
 			pkResult.setBestInsureId(sortMap.get(0).getKey());
 			pkResult.setBestPresent(MathUtil.defaultDiv((count - 1)*100, count));
 			pkResult.setCurrentInsureId(currentInsureId);
-			pkResult.setCurrentPresent(crntPrct);
+			pkResult.setCurrentPresent(currentPercent);
 	    	logger.info(new StringBuilder("Compute complete,insureType-->")
 					.append(insureTypeId)
 					.toString());

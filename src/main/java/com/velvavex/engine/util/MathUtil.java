@@ -19,12 +19,12 @@ public class MathUtil {
         return defaultDataFormater(result);
     }
 
-    public static double defaultDiv(double molecule, double denominator) throws MathArithmeticException {
+    public static double defaultDiv(double numerator, double denominator) throws MathArithmeticException {
         if (denominator == 0.0) {
             throw new MathArithmeticException("PARAMETER_EXCEPTION", "除数不能为零...");
         }
 
-        double result = molecule / denominator;
+        double result = numerator / denominator;
 
         return defaultDataFormater(result);
     }
