@@ -83,7 +83,6 @@ public class EngineDao implements IEngineDao {
 		long insurePeriod;
 		long payPeriod ;
 		double rate ;
-		String sql_base_price = null;
 		Map<String, InsureInfo> insureMap = new HashMap<>();
 		List<Map<String, Object>> priceRateList = null;
 		//由于险种与费率规则关系表中可能存在特殊规则，故在每次查询保险信息时读取规则并记录在List中
@@ -100,21 +99,17 @@ public class EngineDao implements IEngineDao {
 			if(age > 0){ //不同规则下 查询条件有所不同
 				for(Map<String, Object> rule : priceRuleList){
 					priceRateList = null;
-					String flag = (String)rule.get("RULE_FLAG");flag = flag.trim();
+					String flag = ((String)rule.get("RULE_FLAG")).trim();
 					int age1 = rule.get("AGE_VALUE1") == null ? 0 : (Integer)rule.get("AGE_VALUE1");
 					int age2 = rule.get("AGE_VALUE2") == null ? 0 : (Integer)rule.get("AGE_VALUE2");
 					if("00".equals(flag)) {
-						sql_base_price = SQL_PRICE_NONE;
-						priceRateList = jdbcTemplate.queryForList(sql_base_price, new Object[]{insureId, String.valueOf(sex),age});
+						priceRateList = jdbcTemplate.queryForList(SQL_PRICE_NONE, new Object[]{insureId, String.valueOf(sex),age});
 					} else if("10".equals(flag)) {
-						sql_base_price = SQL_PRICE_EQUAL;
-						priceRateList = jdbcTemplate.queryForList(sql_base_price, new Object[]{insureId, String.valueOf(sex),age,age1});
+						priceRateList = jdbcTemplate.queryForList(SQL_PRICE_EQUAL, new Object[]{insureId, String.valueOf(sex),age,age1});
 					} else if("20".equals(flag)) {
-						sql_base_price = SQL_PRICE_MAX;
-						priceRateList = jdbcTemplate.queryForList(sql_base_price, new Object[]{insureId, String.valueOf(sex),age});
+						priceRateList = jdbcTemplate.queryForList(SQL_PRICE_MAX, new Object[]{insureId, String.valueOf(sex),age});
 					} else if("30".equals(flag)){
-						sql_base_price = SQL_PRICE_RANGE_MAX;
-						priceRateList = jdbcTemplate.queryForList(sql_base_price, new Object[]{insureId, String.valueOf(sex),age,age1,age2});
+						priceRateList = jdbcTemplate.queryForList(SQL_PRICE_RANGE_MAX, new Object[]{insureId, String.valueOf(sex),age,age1,age2});
 					}
 					if(priceRateList == null || priceRateList.size() <= 0){
 						continue;

@@ -14,9 +14,7 @@ public class MathUtil {
     }
 
     public static double defaultDoublePlus(double[] input) throws MathArithmeticException {
-        double result = doublePlus(input);
-
-        return defaultDataFormater(result);
+        return defaultDataFormater(doublePlus(input));
     }
 
     public static double defaultDiv(double numerator, double denominator) throws MathArithmeticException {
@@ -24,16 +22,12 @@ public class MathUtil {
             throw new MathArithmeticException("PARAMETER_EXCEPTION", "除数不能为零...");
         }
 
-        double result = numerator / denominator;
-
-        return defaultDataFormater(result);
+        return defaultDataFormater(numerator / denominator);
     }
 
     // Rounds to two decimal places
     public static double defaultDataFormater(double input) {
         String resultStr = String.format(Locale.ROOT, "%.2f", input);
-        double result = Double.valueOf(resultStr);
-
-        return result;
+        return Double.valueOf(resultStr);
     }
 }
